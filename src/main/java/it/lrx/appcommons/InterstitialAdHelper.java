@@ -1,0 +1,71 @@
+package it.lrx.appcommons;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.b;
+import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.h;
+
+/**
+ * Loads one interstitial when it is built and shows it before the fade-out screen when it is
+ * ready.
+ */
+public class InterstitialAdHelper {
+
+    private Activity activity;
+    private h interstitial;
+
+    public InterstitialAdHelper(Activity activity) {
+        this.activity = activity;
+        setUpAd();
+    }
+
+    /**
+     * The context is not used; every call builds the same default request.
+     */
+    public static d buildAdRequest(Context context) {
+        return new d.a().a();
+    }
+
+    void setUpAd() {
+        // Create the interstitial.
+        interstitial = new h(activity);
+        String unitId = activity.getString(ResourceIds.interstitial_ad_unit_id);
+        // The resource still holding "$CONFIGURE$" means no unit id is set. A toast is shown and
+        // nothing is loaded, so b() stays false and showAd goes straight to the fade-out screen.
+        if ("$CONFIGURE$".equals(unitId)) {
+            Toast.makeText(activity, activity.getString(ResourceIds.configureAdunit), Toast.LENGTH_LONG).show();
+        } else {
+            interstitial.a(unitId);
+
+            // Create ad request.
+            d adRequest = buildAdRequest(activity);
+
+            // Begin loading your interstitial.
+            interstitial.a(adRequest);
+        }
+    }
+
+
+    public void showAd(final int requestCode, final boolean noDialog) {
+        // Show the ad if it's ready
+        if (interstitial.b()) {
+            // The fade-out screen is launched from this callback after the ad, not alongside it,
+            // so the exit prompt appears only after the ad.
+            interstitial.a(new b() {
+                @Override
+                public void a() {
+                    super.a();
+                    FadeoutActivity.launch(requestCode, noDialog, activity);
+                }
+            });
+            interstitial.c();
+        } else {
+            // When the ad is not ready, the fade-out screen opens at once so exiting never waits
+            // for an ad.
+            FadeoutActivity.launch(requestCode, noDialog, activity);
+        }
+    }
+}

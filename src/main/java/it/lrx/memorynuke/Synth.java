@@ -1,0 +1,137 @@
+package it.lrx.memorynuke;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Additive sine synthesiser: each instance is a voice, and one static thread mixes all voices into
+ * a single mono AudioTrack.
+ */
+class Synth {
+
+    private static final List<Synth> voices = new ArrayList<>();
+
+    private static final int streamType = AudioManager.STREAM_MUSIC;
+
+    private static final int sampleRate = AudioTrack.getNativeOutputSampleRate(streamType);
+
+    /**
+     * Each block holds 1/20 of a second, so 2400 samples at 48 kHz.
+     */
+    private static final int bufferLength = sampleRate / 20;
+
+    private static final short[] pcmBuffer = new short[bufferLength];
+
+    private static final double[] mixBuffer = new double[bufferLength];
+
+    private static final AudioTrack track = new AudioTrack(streamType, sampleRate,
+            AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+            bufferLength * 2, AudioTrack.MODE_STREAM);
+
+    private static double resonance;
+
+    private static double volume;
+
+
+    private static final Thread audioThread = new Thread(new Runnable() {
+        @Override
+        public void run() {
+            try {
+                track.play();
+
+                // Loops for the life of the process; the finally block runs only if the loop
+                // throws.
+                while (true) {
+                    Arrays.fill(mixBuffer, 0.0);
+                    for (Synth sw : voices) {
+                        sw.renderVoice();
+                    }
+
+                    renderBlock();
+                    track.write(pcmBuffer, 0, bufferLength);
+                }
+            } finally {
+                if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                    track.stop();
+                }
+            }
+        }
+
+    });
+
+    static {
+        audioThread.setPriority(Thread.MAX_PRIORITY);
+        audioThread.start();
+        // Set after the thread has started, so the first block may render before volume is 1.
+        volume = 1;
+    }
+
+
+
+    private double frequency;
+
+    private double phase;
+    private boolean on, wasOn;
+
+    public Synth( double f) {
+        frequency = f;
+
+        // Voices are never removed, and this list is read by the audio thread without locking.
+        voices.add(this);
+    }
+
+    public static void setResonance(double amount) {
+        // maps an amount in [0, 100] to a waveshaping factor
+        double e = 1.5707963267948966 * amount / 101; //1.5707963267948966 pi/2
+        double s = Math.sin(e);
+        // amount 100 gives about 8000, and 0 gives 0, a pure sine.
+        resonance = 2.0 * s / (1.0 - s);
+    }
+
+    public static void setVolume(float volume) {
+        // Maps 0..30 to a factor of 1.0..1.3.
+        Synth.volume = ((double) volume) / 100 + 1;
+    }
+
+    static void renderBlock() {
+        toPcm();
+    }
+
+    private void renderVoice() {
+        // phase increment per sample
+        double phaseStep = Synth.volume * 2 * Math.PI * frequency / sampleRate;
+        for (int i = 0; i < bufferLength; i++) {
+            if (on) {
+                // Restarts phase at zero each time the voice turns on, so every note begins at the
+                // same point of the wave.
+                if (!wasOn) phase = 0;
+                double val = Math.sin(phase);
+                double resonance = Synth.resonance;
+                // soft-clipping waveshaper
+                val = (1 + resonance) * val / (1 + resonance * Math.abs(val));
+                mixBuffer[i] += (val);
+                phase += phaseStep;
+            }
+            wasOn = on;
+        }
+    }
+
+    private static void toPcm() {
+        for (int bufferPos = 0; bufferPos < bufferLength; bufferPos++) {
+            double f = mixBuffer[bufferPos];
+            // soft limiter: atan output scaled to the 16-bit range (20860 * pi/2 ~ 32767)
+            double scaled = Math.atan(4 * f) * 20860.120081168538;
+            // atan keeps the value below 32767 in magnitude, so the short cast never wraps.
+            pcmBuffer[bufferPos] = (short) scaled;
+        }
+    }
+
+    public void set( boolean on) {
+        this.on = on;
+    }
+}
