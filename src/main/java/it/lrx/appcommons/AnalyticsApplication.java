@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.ComponentCallbacks;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsApplication extends Application {
@@ -24,7 +24,7 @@ public class AnalyticsApplication extends Application {
         if ("$CONFIGURE$".equals(currentTrackingId)) {
             Toast.makeText(this, getString(ResourceIds.configureAnalytics), Toast.LENGTH_LONG).show();
         } else {
-               d adRequest = InterstitialAdHelper.buildAdRequest(this);
+               AdRequest adRequest = InterstitialAdHelper.buildAdRequest(this);
                // Analytics is started only when the request does not flag this as a test device.
                // On a test device, firebaseAnalytics stays null, so readers must check it for
                // null.

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.h;
 
 /**
@@ -25,8 +25,8 @@ public class InterstitialAdHelper {
     /**
      * The context is not used; every call builds the same default request.
      */
-    public static d buildAdRequest(Context context) {
-        return new d.a().a();
+    public static AdRequest buildAdRequest(Context context) {
+        return new AdRequest.a().a();
     }
 
     void setUpAd() {
@@ -41,7 +41,7 @@ public class InterstitialAdHelper {
             interstitial.a(unitId);
 
             // Create ad request.
-            d adRequest = buildAdRequest(activity);
+            AdRequest adRequest = buildAdRequest(activity);
 
             // Begin loading your interstitial.
             interstitial.a(adRequest);
@@ -54,7 +54,7 @@ public class InterstitialAdHelper {
         if (interstitial.b()) {
             // The fade-out screen is launched from this callback after the ad, not alongside it,
             // so the exit prompt appears only after the ad.
-            interstitial.a(new b() {
+            interstitial.a(new AdListener() {
                 @Override
                 public void a() {
                     super.a();

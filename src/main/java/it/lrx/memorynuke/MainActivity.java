@@ -172,6 +172,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         scoreValue = getTextView(scaleFactor, R.id.textViewSCValue, MainApplication.labelFont);
         levelValue = getTextView(scaleFactor, R.id.textViewLVValue, MainApplication.labelFont);
         startButton = getTextView(scaleFactor, R.id.buttonStart, MainApplication.labelFont);
+        startButton.setOnClickListener(this);
         hiScoreText = getTextView(scaleFactor, R.id.textViewHIScore, MainApplication.labelFont);
         livesLabel = getTextView(scaleFactor, R.id.textViewLives, MainApplication.labelFont);
         livesValue = getTextView(scaleFactor, R.id.textViewLivesValue, MainApplication.labelFont);
