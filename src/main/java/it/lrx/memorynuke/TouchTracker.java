@@ -99,6 +99,9 @@ class TouchTracker implements View.OnTouchListener {
                 int hist = me.getHistorySize();
                 for (int safeIdx = 0; safeIdx < hist; safeIdx++) {
                     collect = collectPointers(me, eventType, pointerCount, safeIdx) | collect;
+                    if (listener != null) {
+                        listener.onPointersChanged(pointers);
+                    }
                 }
             }
             int safeIdx = -1;
