@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,20 +50,23 @@ public class GameTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Runs the main looper until the condition holds, noting each pad that lights up and each prompt. */
+    /** Runs the main looper's tasks one by one until the condition holds, noting each pad that lights up and each prompt. */
     private boolean await(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < PADS.length; i++) {
-                if (visible(PADS[i]) && !lit[i]) {
-                    flashes.add(i);
+            while (!main.isIdle()) {
+                main.runOneTask();
+                for (int i = 0; i < PADS.length; i++) {
+                    if (visible(PADS[i]) && !lit[i]) {
+                        flashes.add(i);
+                    }
+                    lit[i] = visible(PADS[i]);
                 }
-                lit[i] = visible(PADS[i]);
-            }
-            String prompt = visible(R.id.buttonStart) ? text(R.id.buttonStart) : "";
-            if (prompts.isEmpty() || !prompts.get(prompts.size() - 1).equals(prompt)) {
-                prompts.add(prompt);
+                String prompt = visible(R.id.buttonStart) ? text(R.id.buttonStart) : "";
+                if (prompts.isEmpty() || !prompts.get(prompts.size() - 1).equals(prompt)) {
+                    prompts.add(prompt);
+                }
             }
             if (condition.getAsBoolean()) {
                 return true;
@@ -153,7 +157,7 @@ public class GameTest {
 
         // First round: one finger swipes the whole reply, its samples batched in one move.
         List<Integer> seq = sequence(3);
-        await(() -> false, 300);
+        await(() -> false, 1000);
         touch(MotionEvent.ACTION_DOWN, new int[] {seq.get(0)});
         touch(MotionEvent.ACTION_MOVE, new int[] {seq.get(2)}, new int[] {GAP}, new int[] {seq.get(1)},
                 new int[] {GAP});
