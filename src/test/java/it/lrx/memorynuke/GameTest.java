@@ -39,7 +39,6 @@ public class GameTest {
     private final List<Integer> flashes = new ArrayList<>();
     private final List<String> prompts = new ArrayList<>();
     private final boolean[] lit = new boolean[PADS.length];
-    private long downTime;
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -120,15 +119,14 @@ public class GameTest {
                 coords[i].pressure = 1;
             }
             if (event == null) {
-                event = MotionEvent.obtain(downTime, downTime, action, sample.length, properties, coords,
+                event = MotionEvent.obtain(0, 0, action, sample.length, properties, coords,
                         0, 0, 1, 1, 0, 0, 0, 0);
             } else {
-                event.addBatch(downTime, coords, 0);
+                event.addBatch(0, coords, 0);
             }
         }
         activity.findViewById(R.id.imageViewBack).dispatchTouchEvent(event);
         event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a pad, again if the game was not taking taps yet, until the tap scores. */
