@@ -19,6 +19,7 @@ public class FadeoutActivity extends AppCompatActivity {
 
     private boolean backPressed;
     private boolean delayElapsed;
+    private Handler handler;
 
     /**
      * Starts the fade-out screen for a result, so the caller's onActivityResult receives
@@ -51,7 +52,7 @@ public class FadeoutActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Looper main = Looper.getMainLooper();
-        final Handler handler = new Handler(main);
+        handler = new Handler(main);
         final boolean noDialog = getIntent().getBooleanExtra("nodialog", false);
         Runnable run = new Runnable() {
 
@@ -105,5 +106,13 @@ public class FadeoutActivity extends AppCompatActivity {
         // The runnable is posted on the main looper, so it and onBackPressed both run on the UI
         // thread.
         handler.postDelayed(run,1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed within the second (rotated, say) must not show the prompt; the new
+        // instance posts its own.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package it.lrx.appcommons;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
@@ -30,8 +31,12 @@ public class RateDialogHelper {
                         // after the store opens.
                         prefsEditor.putBoolean("rate_dont_show_again", true);
                         prefsEditor.commit();
-                        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + appPackageName)));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("market://details?id=" + appPackageName)));
+                        } catch (ActivityNotFoundException e) {
+                            // No store app on this device: the dialog just closes.
+                        }
                         dialog.dismiss();
                     }
                 })

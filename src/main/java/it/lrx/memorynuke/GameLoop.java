@@ -21,6 +21,7 @@ class GameLoop implements Runnable, PadController.PadListener {
 
     private Handler handler;
     private boolean running;
+    private Thread thread;
 
     private TouchTracker touchTracker;
 
@@ -280,18 +281,30 @@ class GameLoop implements Runnable, PadController.PadListener {
     }
 
     /**
-     * Ignored while a run is active; playing is set by the game thread itself, so two quick calls
-     * can start two threads.
+     * Ignored while a run is active; playing is set here, before the thread starts, so a second
+     * quick call cannot start a second thread.
      */
     public void start2() {
         if (!playing) {
+            playing = true;
             running = true;
-            new Thread(this).start();
+            thread = new Thread(this);
+            thread.start();
         }
     }
 
     public void stop() {
         running = false;
+    }
+
+    /**
+     * Wakes a stopped game that still waits for a reply, so its thread ends and lets go of the
+     * activity.
+     */
+    public void release() {
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     @Override
@@ -321,7 +334,7 @@ class GameLoop implements Runnable, PadController.PadListener {
                     lastTones = generate(level, r);
                 }
                 replay(lastTones);
-                boolean result = captureReply(lastTones);
+                boolean result = running && captureReply(lastTones);
                 sameSequence = result;
                 if (result) {
                     // A correct round adds 10 points per level on top of the per-tap points, so
@@ -339,7 +352,7 @@ class GameLoop implements Runnable, PadController.PadListener {
                         levelUpAnim();
                         levelHits = 0;
                     }
-                } else {
+                } else if (running) {
                     nukes--;
                     sendUpdateStatus(score, level, nukes);
                     if (nukes == 0) {
@@ -352,6 +365,8 @@ class GameLoop implements Runnable, PadController.PadListener {
                 }
                 pause(500);
             }
+            // Stopped before game over: back to the start screen, so a new game can begin.
+            postMessage(CODE_SHOW_SKULL, 0, 0);
         } finally {
             // Clears the flag on every exit so start2 can launch the next game.
             playing = false;

@@ -201,6 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         if (adView != null)
             adView.a();
+        g.release();
         super.onDestroy();
     }
 

@@ -4,9 +4,9 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Additive sine synthesiser: each instance is a voice, and one static thread mixes all voices into
@@ -14,7 +14,7 @@ import java.util.List;
  */
 class Synth {
 
-    private static final List<Synth> voices = new ArrayList<>();
+    private static final List<Synth> voices = new CopyOnWriteArrayList<>();
 
     private static final int streamType = AudioManager.STREAM_MUSIC;
 
@@ -81,7 +81,8 @@ class Synth {
     public Synth( double f) {
         frequency = f;
 
-        // Voices are never removed, and this list is read by the audio thread without locking.
+        // Voices are never removed; the copy-on-write list lets the audio thread go on iterating
+        // while a new voice is added.
         voices.add(this);
     }
 

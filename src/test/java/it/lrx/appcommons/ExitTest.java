@@ -99,11 +99,13 @@ public class ExitTest {
     }
 
     @Test
-    public void backBeforeTheSecondOrNoDialogEndsWithoutDialog() {
+    public void backOrDestroyBeforeTheSecondOrNoDialogEndsWithoutDialog() {
         MainActivity main = pressBack(MainActivity.class);
         FadeoutActivity fadeout = fadeout();
         fadeout.onBackPressed();
         assertTrue(fadeout.isFinishing());
+        assertNull(afterOneSecond());
+        Robolectric.buildActivity(FadeoutActivity.class, fadeoutRequest.intent).setup().destroy();
         assertNull(afterOneSecond());
 
         FadeoutActivity.launch(17, true, main);

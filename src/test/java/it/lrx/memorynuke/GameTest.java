@@ -235,7 +235,7 @@ public class GameTest {
     }
 
     @Test
-    public void pauseStopsTheLoopAfterItsStepAndTheBannerFollowsTheActivity() {
+    public void pauseEndsTheGameAfterItsStepAndTheBannerFollowsTheActivity() {
         startGame();
         flashes.clear();
         await(() -> !flashes.isEmpty());
@@ -244,9 +244,19 @@ public class GameTest {
         assertTrue(banner.isPaused());
         await(() -> false, 1500);
         assertEquals(1, flashes.size());
+        assertTrue(visible(R.id.buttonStart));
         activity.onResume();
         assertFalse(banner.isPaused());
+
+        // Left while the game waits for the reply: the game ends, with no life lost, once the activity is destroyed.
+        activity.findViewById(R.id.buttonStart).performClick();
+        sequence(3);
+        await(() -> false, 1000);
+        activity.onPause();
         activity.onDestroy();
         assertTrue(banner.isDestroyed());
+        await(() -> visible(R.id.buttonStart));
+        assertEquals("TAP TO START", text(R.id.buttonStart));
+        assertEquals("5", text(R.id.textViewLivesValue));
     }
 }
