@@ -311,7 +311,6 @@ class GameLoop implements Runnable, PadController.PadListener {
     public void run() {
         try {
             // A game starts at level 3 with 5 lives and a score of 0.
-            playing = true;
             Random r = new Random();
             level = 3;
             score = 0;
