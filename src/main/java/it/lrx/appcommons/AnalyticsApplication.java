@@ -28,7 +28,7 @@ public class AnalyticsApplication extends Application {
                // Analytics is started only when the request does not flag this as a test device.
                // On a test device, firebaseAnalytics stays null, so readers must check it for
                // null.
-               isTestDevice = adRequest.a(this);
+               isTestDevice = adRequest.isTestDevice(this);
                if (!isTestDevice) {
 
                    firebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
         g.release();
         super.onDestroy();
     }
@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         // Stops the game loop after its current step; the thread ends at the next check of
         // running.
         g.stop();
@@ -228,6 +228,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         if (adView != null)
-            adView.c();
+            adView.resume();
     }
 }

@@ -1,11 +1,10 @@
 // Stand-in for Google Mobile Ads' AdListener (an ad service that is not served here): only the
-// members that the app calls, under the names that it calls them.
+// members that the app calls.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-    /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

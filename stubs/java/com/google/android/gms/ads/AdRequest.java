@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdRequest (an ad service that is not served here): only the
-// members that the app calls, under the names that it calls them.
+// members that the app calls.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,13 +14,12 @@ public class AdRequest {
     }
 
     /** Whether this device is a test device: "no" unless a test said otherwise. */
-    public boolean a(Context context) {
+    public boolean isTestDevice(Context context) {
         return testDevice;
     }
 
-    /** The request builder. */
-    public static class a {
-        public AdRequest a() {
+    public static class Builder {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

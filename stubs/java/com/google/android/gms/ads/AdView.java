@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads' banner view (an ad service that is not served here): a plain
-// view that keeps the request it loads and its lifecycle state, with only the members that the app
-// calls, under the names that it calls them, and getters for tests. No ad can be had here, so each
+// Stand-in for Google Mobile Ads' AdView (an ad service that is not served here): a plain view
+// that keeps the request it loads and its lifecycle state, with only the members that the app
+// calls, and getters for tests. No ad can be had here, so each
 // load reports "no fill" to the listener.
 package com.google.android.gms.ads;
 
@@ -29,18 +29,15 @@ public class AdView extends View {
         }
     }
 
-    /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 
-    /** Pauses the banner. */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    /** Resumes the banner. */
-    public void c() {
+    public void resume() {
         paused = false;
     }
 
