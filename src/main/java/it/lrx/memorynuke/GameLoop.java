@@ -62,7 +62,7 @@ class GameLoop implements Runnable, PadController.PadListener {
     private List<Integer> generate(int length, Random r) {
         List<Integer> result = new ArrayList<>();
         for (int i = 0; i < length; i++) {
-            result.add(Integer.valueOf(r.nextInt(tones.size())));
+            result.add(r.nextInt(tones.size()));
         }
         return result;
     }
@@ -172,11 +172,11 @@ class GameLoop implements Runnable, PadController.PadListener {
                     pads.pressPad(msg.arg1, msg.arg2);
                 if (what == CODE_HIDE_SKULL) {
                     activity.setStartMessage(false, R.string.btnStart);
-                    activity.setGameVisible(false);
+                    activity.setIdleScreenVisible(false);
                 }
                 if (what == CODE_SHOW_SKULL) {
                     activity.setStartMessage(true, R.string.btnStart);
-                    activity.setGameVisible(true);
+                    activity.setIdleScreenVisible(true);
                 }
                 if (what == CODE_LEVEL_UP) {
                     activity.setStartMessage(true, R.string.levelUp);
@@ -218,7 +218,7 @@ class GameLoop implements Runnable, PadController.PadListener {
      * Game-over sequence: all pads sound at once while the game-over banner blinks five times,
      * then five more blinks with the pads silent.
      */
-    private void victoryAnim() {
+    private void gameOverAnim() {
         postMessage(CODE_SHOW_NUKE, 0, 0);
         for (int i = 0; i < tones.size(); i++) {
             postMessage(PadController.PAD_DOWN, i, 0);
@@ -284,7 +284,7 @@ class GameLoop implements Runnable, PadController.PadListener {
      * Ignored while a run is active; playing is set here, before the thread starts, so a second
      * quick call cannot start a second thread.
      */
-    public void start2() {
+    public void start() {
         if (!playing) {
             playing = true;
             running = true;
@@ -355,7 +355,7 @@ class GameLoop implements Runnable, PadController.PadListener {
                     nukes--;
                     sendUpdateStatus(score, level, nukes);
                     if (nukes == 0) {
-                        victoryAnim();
+                        gameOverAnim();
                         postMessage(CODE_SHOW_SKULL, 0, 0);
                         return;
                     } else {
@@ -367,7 +367,7 @@ class GameLoop implements Runnable, PadController.PadListener {
             // Stopped before game over: back to the start screen, so a new game can begin.
             postMessage(CODE_SHOW_SKULL, 0, 0);
         } finally {
-            // Clears the flag on every exit so start2 can launch the next game.
+            // Clears the flag on every exit so start can launch the next game.
             playing = false;
         }
     }

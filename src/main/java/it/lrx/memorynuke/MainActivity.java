@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 
-    private GameLoop g;
+    private GameLoop gameLoop;
     private TextView startButton;
 
     TextView scoreValue;
@@ -54,14 +54,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Scales the XML text size by the screen diagonal, so a factor of 2.0 turns 20px into 40px.
      */
     private TextView getTextView(float scaleFactor, int id, Typeface font) {
-        TextView v = (TextView) findViewById(id);
+        TextView v = findViewById(id);
         v.setTextSize(TypedValue.COMPLEX_UNIT_PX, v.getTextSize() * scaleFactor);
         v.setTypeface(font);
         return v;
     }
 
     private void setUpAd() {
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         adView.setAdListener(new AdListener() {
                                  @Override
                                  public void onAdFailedToLoad(int errorCode) {
@@ -69,8 +69,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                  }
                              }
         );
-        AdRequest a = InterstitialAdHelper.buildAdRequest(this);
-        adView.loadAd(a);
+        AdRequest adRequest = InterstitialAdHelper.buildAdRequest(this);
+        adView.loadAd(adRequest);
     }
 
     private void showHiScore() {
@@ -91,28 +91,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * true shows the idle screen (high score, skull) and hides the lives counter; false does the
      * reverse for play.
      */
-    public void setGameVisible(boolean b) {
+    public void setIdleScreenVisible(boolean visible) {
 
         // Rereads the high score from preferences so a record set during play shows when the game
         // ends.
-        if (b)
+        if (visible)
             showHiScore();
 
-        hiScoreText.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        skullImage.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        skullInnerImage.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        livesLabel.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
-        livesValue.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
+        hiScoreText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        skullImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        skullInnerImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        livesLabel.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        livesValue.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
     }
 
-    public void setStartMessage(boolean b, int resId) {
+    public void setStartMessage(boolean visible, int resId) {
         startButton.setText(getText(resId));
-        startButton.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+        startButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void setStartMessage(boolean b, String str) {
+    public void setStartMessage(boolean visible, String str) {
         startButton.setText(str);
-        startButton.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+        startButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         // Every click on a registered view starts a game; GameLoop ignores it while a game is
         // already running.
-        g.start2();
+        gameLoop.start();
     }
 
     @Override
@@ -165,8 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         // The diagonal becomes the text scale factor directly.
-        double d = ScreenSize.screenDiagonal(this);
-        float scaleFactor = (float) d;
+        float scaleFactor = (float) ScreenSize.screenDiagonal(this);
         getTextView(scaleFactor, R.id.textViewScore, MainApplication.labelFont);
         getTextView(scaleFactor, R.id.textViewLevel, MainApplication.labelFont);
         scoreValue = getTextView(scaleFactor, R.id.textViewSCValue, MainApplication.labelFont);
@@ -188,20 +187,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
         tones.add(new PadTone(R.id.imageView2, 196));
         tones.add(new PadTone(R.id.imageView3, 293.70001220703125));
         tones.add(new PadTone(R.id.imageView4, 440));
-        skullImage = (ImageView) findViewById(R.id.imageViewSkull);
-        skullInnerImage = (ImageView) findViewById(R.id.imageViewSkullInner);
-        nukeImage = (ImageView) findViewById(R.id.imageViewNuke);
+        skullImage = findViewById(R.id.imageViewSkull);
+        skullInnerImage = findViewById(R.id.imageViewSkullInner);
+        nukeImage = findViewById(R.id.imageViewNuke);
         // Must come after the views are inflated, since GameLoop and PadController look them up by
         // id.
-        g = new GameLoop(this, tones, R.id.imageViewBack);
-        g.setupPads();
+        gameLoop = new GameLoop(this, tones, R.id.imageViewBack);
+        gameLoop.setupPads();
     }
 
     @Override
     protected void onDestroy() {
         if (adView != null)
             adView.destroy();
-        g.release();
+        gameLoop.release();
         super.onDestroy();
     }
 
@@ -220,7 +219,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             adView.pause();
         // Stops the game loop after its current step; the thread ends at the next check of
         // running.
-        g.stop();
+        gameLoop.stop();
         super.onPause();
     }
 
