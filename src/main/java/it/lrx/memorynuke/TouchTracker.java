@@ -30,19 +30,19 @@ class TouchTracker implements View.OnTouchListener {
      * map changed.
      */
     private boolean updateOne(int eventType, float x, float y, int pointerId) {
-        PointerInfo p2 = null;
+        PointerInfo pointer = null;
         switch (eventType) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_MOVE:
                 if (!pointers.containsKey(pointerId)) {
-                    p2 = new PointerInfo(pointerId);
-                    pointers.put(pointerId, p2);
+                    pointer = new PointerInfo(pointerId);
+                    pointers.put(pointerId, pointer);
                 } else {
-                    p2 = pointers.get(pointerId);
+                    pointer = pointers.get(pointerId);
                 }
-                p2.setX(x);
-                p2.setY(y);
+                pointer.setX(x);
+                pointer.setY(y);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
@@ -63,22 +63,22 @@ class TouchTracker implements View.OnTouchListener {
 
 
     /**
-     * A negative safeIdx reads the current positions; 0 or more reads that historical sample for
-     * every pointer.
+     * A negative historyIndex reads the current positions; 0 or more reads that historical sample
+     * for every pointer.
      */
-    private boolean collectPointers(MotionEvent me, int eventType, int pointerCount, int safeIdx) {
+    private boolean collectPointers(MotionEvent me, int eventType, int pointerCount, int historyIndex) {
         boolean collect = false;
-        for (int i1d = 0; i1d < pointerCount; i1d++) {
-            int pointerId = me.getPointerId(i1d);
-            int safeIdx2 = me.findPointerIndex(pointerId);
+        for (int i = 0; i < pointerCount; i++) {
+            int pointerId = me.getPointerId(i);
+            int pointerIndex = me.findPointerIndex(pointerId);
             float x;
             float y;
-            if (safeIdx >= 0) {
-                x = me.getHistoricalX(safeIdx2, safeIdx);
-                y = me.getHistoricalY(safeIdx2, safeIdx);
+            if (historyIndex >= 0) {
+                x = me.getHistoricalX(pointerIndex, historyIndex);
+                y = me.getHistoricalY(pointerIndex, historyIndex);
             } else {
-                x = me.getX(safeIdx2);
-                y = me.getY(safeIdx2);
+                x = me.getX(pointerIndex);
+                y = me.getY(pointerIndex);
             }
             collect = updateOne(eventType, x, y, pointerId) | collect;
 
@@ -97,15 +97,14 @@ class TouchTracker implements View.OnTouchListener {
             // Replays batched historical samples first so quick moves across pads are not skipped.
             if (isMove) {
                 int hist = me.getHistorySize();
-                for (int safeIdx = 0; safeIdx < hist; safeIdx++) {
-                    collect = collectPointers(me, eventType, pointerCount, safeIdx) | collect;
+                for (int historyIndex = 0; historyIndex < hist; historyIndex++) {
+                    collect = collectPointers(me, eventType, pointerCount, historyIndex) | collect;
                     if (listener != null) {
                         listener.onPointersChanged(pointers);
                     }
                 }
             }
-            int safeIdx = -1;
-            collect = collectPointers(me, eventType, pointerCount, safeIdx) | collect;
+            collect = collectPointers(me, eventType, pointerCount, -1) | collect;
         } else {
             //pointerUp or down are singular
             int pointerIndex = me.getActionIndex();
