@@ -183,9 +183,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         List<PadTone> tones = new ArrayList<>();
         // Four pads in a fixed order; the list index is the pad number used by GameLoop and
         // PadController.
-        tones.add(new PadTone(R.id.imageView1, 130.8000030517578));
+        tones.add(new PadTone(R.id.imageView1, 130.8f));
         tones.add(new PadTone(R.id.imageView2, 196));
-        tones.add(new PadTone(R.id.imageView3, 293.70001220703125));
+        tones.add(new PadTone(R.id.imageView3, 293.7f));
         tones.add(new PadTone(R.id.imageView4, 440));
         skullImage = findViewById(R.id.imageViewSkull);
         skullInnerImage = findViewById(R.id.imageViewSkullInner);

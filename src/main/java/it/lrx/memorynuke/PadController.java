@@ -35,7 +35,7 @@ class PadController implements TouchTracker.PointerListener {
     public PadController(MainActivity activity, List<PadTone> tones) {
         for (int i = 0; i < tones.size(); i++) {
             PadTone pt = tones.get(i);
-            final ImageView imageView = (ImageView) activity.findViewById(pt.getPadId());
+            final ImageView imageView = activity.findViewById(pt.getPadId());
             pads.add(imageView);
             synths.add(new Synth( pt.getFrequency()));
         }
@@ -85,9 +85,8 @@ class PadController implements TouchTracker.PointerListener {
     public void releasePad(int i, boolean notifyListener) {
         if (pressed[i]) {
             pressed[i] = false;
-            Synth tp = synths.get(i);
             pads.get(i).setVisibility(View.INVISIBLE);
-            tp.set(false);
+            synths.get(i).set(false);
 
             if (notifyListener  && listener!=null) {
                 listener.onPadHit(i);
@@ -110,8 +109,8 @@ class PadController implements TouchTracker.PointerListener {
             ImageView iv = pads.get(i);
             boolean touched = false;
             for (Map.Entry<Integer, PointerInfo> integerPointerInfoEntry : pointers.entrySet()) {
-                PointerInfo pi2 = integerPointerInfoEntry.getValue();
-                touched = !isMissing(pi2.getX(), pi2.getY(), iv);
+                PointerInfo pointer = integerPointerInfoEntry.getValue();
+                touched = !isMissing(pointer.getX(), pointer.getY(), iv);
                 if (touched) {
                     pressPad(i, 0);
                     break;

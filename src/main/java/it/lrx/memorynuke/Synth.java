@@ -48,8 +48,8 @@ class Synth {
                 // throws.
                 while (true) {
                     Arrays.fill(mixBuffer, 0.0);
-                    for (Synth sw : voices) {
-                        sw.renderVoice();
+                    for (Synth voice : voices) {
+                        voice.renderVoice();
                     }
 
                     renderBlock();
@@ -78,8 +78,8 @@ class Synth {
     private double phase;
     private boolean on, wasOn;
 
-    public Synth( double f) {
-        frequency = f;
+    public Synth( double frequency) {
+        this.frequency = frequency;
 
         // Voices are never removed; the copy-on-write list lets the audio thread go on iterating
         // while a new voice is added.
@@ -88,7 +88,7 @@ class Synth {
 
     public static void setResonance(double amount) {
         // maps an amount in [0, 100] to a waveshaping factor
-        double e = 1.5707963267948966 * amount / 101; //1.5707963267948966 pi/2
+        double e = Math.PI / 2 * amount / 101;
         double s = Math.sin(e);
         // amount 100 gives about 8000, and 0 gives 0, a pure sine.
         resonance = 2.0 * s / (1.0 - s);
@@ -125,8 +125,8 @@ class Synth {
     private static void toPcm() {
         for (int bufferPos = 0; bufferPos < bufferLength; bufferPos++) {
             double f = mixBuffer[bufferPos];
-            // soft limiter: atan output scaled to the 16-bit range (20860 * pi/2 ~ 32767)
-            double scaled = Math.atan(4 * f) * 20860.120081168538;
+            // soft limiter: atan output, below pi/2, scaled to the 16-bit range
+            double scaled = Math.atan(4 * f) * (Short.MAX_VALUE / (Math.PI / 2));
             // atan keeps the value below 32767 in magnitude, so the short cast never wraps.
             pcmBuffer[bufferPos] = (short) scaled;
         }
