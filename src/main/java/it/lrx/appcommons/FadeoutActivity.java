@@ -51,8 +51,7 @@ public class FadeoutActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Looper main = Looper.getMainLooper();
-        handler = new Handler(main);
+        handler = new Handler(Looper.getMainLooper());
         final boolean noDialog = getIntent().getBooleanExtra("nodialog", false);
         Runnable run = new Runnable() {
 

@@ -20,8 +20,7 @@ abstract public class RedirectActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Class<?> clazz = getTargetClass();
-        final Intent intent = new Intent(this, clazz);
+        final Intent intent = new Intent(this, getTargetClass());
         startActivity(intent);
         finish();
     }
