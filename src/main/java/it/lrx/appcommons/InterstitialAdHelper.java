@@ -34,7 +34,8 @@ public class InterstitialAdHelper {
         interstitial = new InterstitialAd(activity);
         String unitId = activity.getString(ResourceIds.interstitial_ad_unit_id);
         // The resource still holding "$CONFIGURE$" means no unit id is set. A toast is shown and
-        // nothing is loaded, so isLoaded() stays false and showAd goes straight to the fade-out screen.
+        // nothing is loaded, so isLoaded() stays false and showAd goes straight to the fade-out
+        // screen.
         if ("$CONFIGURE$".equals(unitId)) {
             Toast.makeText(activity, activity.getString(ResourceIds.configureAdunit), Toast.LENGTH_LONG).show();
         } else {

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' AdView (an ad service that is not served here): a plain view
 // that keeps the request it loads and its lifecycle state, with only the members that the app
-// calls, and getters for tests. No ad can be had here, so each
-// load reports "no fill" to the listener.
+// calls, and getters for tests. No ad can be had here, so each load reports "no fill" to the
+// listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;

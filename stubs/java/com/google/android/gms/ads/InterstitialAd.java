@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (an ad service that is not served here): only the
-// members that the app calls. Loading with a unit id makes it ready; showing it reports it closed at once, as no ad can be shown here.
+// members that the app calls. Loading with a unit id makes it ready; showing it reports it closed
+// at once, as no ad can be shown here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
